@@ -60,9 +60,9 @@ final class HttpFetcher extends Thread {
 			String host=url.substring(7, s);
 			String path=url.substring(s,url.length());
 			if (AppConfig.useProxy) {
-				// Through the proxy, only the path goes to the fixed address, and the real host
+				// Through the proxy, only the path goes to the proxy setting, and the real host
 				// travels in the X-Online-Host header.
-				connection = (HttpConnection)Connector.open("http://10.0.0.172"+path);
+				connection = (HttpConnection)Connector.open(AppConfig.proxyUrl+path);
 				connection.setRequestProperty("X-Online-Host",host);
 			} else {
 				connection = (HttpConnection)Connector.open(url);
