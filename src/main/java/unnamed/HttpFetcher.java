@@ -89,6 +89,15 @@ final class HttpFetcher extends Thread {
 				}
 			}
 		} catch (Exception e) {
+			AppConfig.busy = false;
+			if (connection != null) {
+				try {
+					connection.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+				connection = null;
+			}
 			// Only a SecurityException is reported to the listener. Other failures just wake the
 			// waiter, with succeeded left false.
 			if (e instanceof SecurityException && listener != null) {
@@ -119,8 +128,12 @@ final class HttpFetcher extends Thread {
 				.toString(data.length));
 		this.output = ((OutputConnection) this.connection)
 		.openDataOutputStream();
-		for(int i=0;i<data.length;i++)
-			output.write(data[i]);
+		try {
+			for(int i=0;i<data.length;i++)
+				output.write(data[i]);
+		} finally {
+			output.close();
+		}
 	}
 	private boolean readResponse()
 	{
@@ -198,7 +211,7 @@ final class HttpFetcher extends Thread {
 		for(int i=0;i<temp.length;i++)
 		{
 			if(listener==null) return null;
-			temp[i] = (byte)input.read();
+			temp[i] = input.readByte();
 		}
 		ByteReader reader=new ByteReader(temp);
 		length=reader.readNumber(4);
@@ -209,7 +222,7 @@ final class HttpFetcher extends Thread {
 		byte[] buffer=new byte[length];
 
 		for(int i=0;i<buffer.length;i++){
-			buffer[i] = (byte)input.read();
+			buffer[i] = input.readByte();
 			// Progress is reported every 1024 bytes. A length of 4096 shows 0, 25, 50 and 75
 			// percent. A length of 0 skips the loop, so nothing is divided.
 			if(i % 1024 == 0)

@@ -65,7 +65,7 @@ public class GameTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		DataOutputStream data = new DataOutputStream(out);
 		data.write(path.startsWith("/retry") ? 1 : 0);
-		data.writeInt(path.startsWith("/huge") ? 102401 : echo.length);
+		data.writeInt(path.startsWith("/huge") ? 102401 : path.startsWith("/short") ? echo.length + 1 : echo.length);
 		data.write(echo);
 		exchange.sendResponseHeaders(200, out.size());
 		OutputStream stream = exchange.getResponseBody();
@@ -218,5 +218,7 @@ public class GameTest {
 		hits = 0;
 		assertNull(context.request(url + "/huge", "a=b"));
 		assertEquals(1, hits);
+		// A body that ends before its declared length is a failure
+		assertNull(context.request(url + "/short", "a=b"));
 	}
 }
