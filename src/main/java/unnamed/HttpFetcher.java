@@ -6,8 +6,6 @@ import java.io.IOException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 /**
  * HTTP请求线程
@@ -56,9 +54,9 @@ final class HttpFetcher extends Thread {
 		try {
 			succeeded = false;
 			AppConfig.busy = true;
-			int s=url.indexOf('/', 7),s2=url.indexOf('?', 7);if(s==-1)s=s2;
-			String host=url.substring(7, s);
-			String path=url.substring(s,url.length());
+			int pathStart=url.indexOf('/', 7),queryStart=url.indexOf('?', 7);if(pathStart==-1)pathStart=queryStart;
+			String host=url.substring(7, pathStart);
+			String path=url.substring(pathStart,url.length());
 			if (AppConfig.useProxy) {
 				// Through the proxy, only the path goes to the proxy setting, and the real host
 				// travels in the X-Online-Host header.
@@ -126,7 +124,7 @@ final class HttpFetcher extends Thread {
 		byte[] data = postData.getBytes("UTF-8");
 		this.connection.setRequestProperty("Content-Length", Integer
 				.toString(data.length));
-		this.output = ((OutputConnection) this.connection)
+		this.output = this.connection
 		.openDataOutputStream();
 		try {
 			for(int i=0;i<data.length;i++)
@@ -141,10 +139,9 @@ final class HttpFetcher extends Thread {
 		{
 			final int nStatusCode = connection.getResponseCode();
 			Trace.log();
-			new StringBuffer().append("nStatusCode = ").append(nStatusCode);
 			if ( nStatusCode == HttpConnection.HTTP_OK )
 			{
-				input = ((InputConnection) this.connection).openDataInputStream();
+				input = this.connection.openDataInputStream();
 				byte[] data=readBody(input);
 				if(data!=null)
 				{
@@ -206,14 +203,14 @@ final class HttpFetcher extends Thread {
 			return null;
 		}
 
-		byte[] temp= new byte[4];
+		byte[] lengthBytes= new byte[4];
 		int length;
-		for(int i=0;i<temp.length;i++)
+		for(int i=0;i<lengthBytes.length;i++)
 		{
 			if(listener==null) return null;
-			temp[i] = input.readByte();
+			lengthBytes[i] = input.readByte();
 		}
-		ByteReader reader=new ByteReader(temp);
+		ByteReader reader=new ByteReader(lengthBytes);
 		length=reader.readNumber(4);
 		System.out.println("Длительность:"+length);
 		// Declared lengths over 102400 bytes are refused before the buffer is allocated.
