@@ -75,13 +75,13 @@ public final class PersonalInfoForm {
 		
 		// The width shrinks by twice x's offset from screenSize[0], leaving equal margins. With
 		// screenSize[0] 0, screenSize[2] 240 and x 10, the frame is 220 wide. The height is fixed
-		// at 48.
-		MainCanvas.drawFrame(g, x, y, owner.screenSize[2] - (x-owner.screenSize[0]) * 2, 48, false);
+		// at boxHeight.
+		MainCanvas.drawFrame(g, x, y, owner.screenSize[2] - (x-owner.screenSize[0]) * 2, boxHeight, false);
 		
 		// Lines start 5 px in and 3 px down, one lineHeight apart, and anchor 0 means top-left.
-		// Only as many lines as fit the 48-pixel frame stay inside it.
-		for (int i = 0, center = x+5, lineY = y+3;i < infoLines.length; i++) {
-			g.drawString(infoLines[i], center, lineY + i * Fonts.lineHeight, 0);
+		// Only as many lines as fit the frame's boxHeight stay inside it.
+		for (int i = 0, lineX = x+5, lineY = y+3;i < infoLines.length; i++) {
+			g.drawString(infoLines[i], lineX, lineY + i * Fonts.lineHeight, 0);
 		}
 		
 		
